@@ -33,9 +33,8 @@ class BannerAgent(private val location: String, private val adapter: ChartboostA
     override fun requestAd() {
         // Only one live agent may hold a location. The weak reference lets a collected agent stop
         // blocking it, because get() then returns null.
-        val reference = adapter.activeBanners[location]
-        val agent = reference?.get()
-        if (agent != null && agent != this@BannerAgent) {
+        val agent = adapter.activeBanners[location]?.get()
+        if (agent != null && agent != this) {
             onAdFailedToLoad("Location $location already requested from another agent.")
             return
         }
@@ -52,29 +51,29 @@ class BannerAgent(private val location: String, private val adapter: ChartboostA
             2 -> BannerSize.MEDIUM
             else -> BannerSize.STANDARD
         }
-        val view = ChartboostBanner(context, location, size, null)
-        view.setAutomaticallyRefreshesContent(false)
+        val bannerView = ChartboostBanner(context, location, size, null)
+        bannerView.setAutomaticallyRefreshesContent(false)
         val bannerLp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER_HORIZONTAL
         }
         val container = FrameLayout(context).apply {
             layoutParams = createLayoutParams()
-            addView(view, bannerLp)
+            addView(bannerView, bannerLp)
         }
-        this.view = container
-        banner = view
+        view = container
+        banner = bannerView
         // An already cached banner is reported loaded at once. Setting cached makes the next
         // resume() show it.
-        if (view.isCached()) {
-            view.setListener(this)
+        if (bannerView.isCached()) {
+            bannerView.setListener(this)
             cached = true
             onAdLoaded()
         } else {
             // Cleared before cache() so that only the first onAdCached result of this request is
             // handled.
             loadHandled = false
-            view.setListener(this)
-            view.cache()
+            bannerView.setListener(this)
+            bannerView.cache()
         }
     }
 
@@ -102,7 +101,7 @@ class BannerAgent(private val location: String, private val adapter: ChartboostA
 
     override fun impressionComplete() {
         // Removes the entry only while this agent still owns it, so a newer agent's claim is kept.
-        if (adapter.activeBanners[location]?.get() == this@BannerAgent) {
+        if (adapter.activeBanners[location]?.get() == this) {
             adapter.activeBanners.remove(location)
         }
     }
